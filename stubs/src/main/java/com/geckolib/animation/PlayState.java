@@ -1,0 +1,4 @@
+// Stand-in for GeckoLib 5's PlayState.
+package com.geckolib.animation;
+
+public enum PlayState { CONTINUE, STOP }

@@ -1,0 +1,6 @@
+// Stand-in for GeckoLib 5's GeoRenderState.
+package com.geckolib.renderer.base;
+
+public interface GeoRenderState {
+    float getPartialTick();
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 26.1's net.minecraft.client.renderer.LightTexture.
+package net.minecraft.client.renderer;
+
+public final class LightTexture {
+    public static final int FULL_BRIGHT = 0xF000F0;
+
+    private LightTexture() {}
+}

@@ -1,0 +1,19 @@
+// Stand-in for Minecraft 26.1's net.minecraft.world.item.component.ChargedProjectiles: the rounds in a crossbow's chamber.
+package net.minecraft.world.item.component;
+
+import java.util.List;
+
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+
+public record ChargedProjectiles(List<ItemStack> items) {
+    public static final ChargedProjectiles EMPTY = new ChargedProjectiles(List.of());
+
+    public static ChargedProjectiles ofNonEmpty(List<ItemStack> projectiles) {
+        return new ChargedProjectiles(projectiles.stream().map(ItemStack::copy).toList());
+    }
+
+    public boolean contains(Item item) { return items.stream().anyMatch(stack -> stack.is(item)); }
+    public List<ItemStack> itemCopies() { return items.stream().map(ItemStack::copy).toList(); }
+    public boolean isEmpty() { return items.isEmpty(); }
+}
