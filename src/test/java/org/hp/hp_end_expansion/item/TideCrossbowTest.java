@@ -8,6 +8,8 @@ import java.util.List;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.TextColor;
 import net.minecraft.world.InteractionHand;
@@ -20,6 +22,8 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.component.ChargedProjectiles;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 
 import org.hp.hp_end_expansion.TestWorld;
 import org.hp.hp_end_expansion.registry.ModTidelight;
@@ -121,10 +125,12 @@ class TideCrossbowTest {
         ItemStack stack = hold();
         charge(stack, 3);
         Minecraft client = Minecraft.getInstance();
+        client.hitResult = new BlockHitResult(new Vec3(0.5, 1.0, 3.5), Direction.UP, new BlockPos(0, 0, 3), false);
         client.options.keyAttack.setDown(true);
         client.tick();
+        world.tick(4);
         client.tick();
-        assertEquals(2, TideCrossbowItem.loadedRounds(stack), "held down, the key fires once");
+        assertEquals(2, TideCrossbowItem.loadedRounds(stack), "held on a block, the key goes on attacking but fires once");
         assertFalse(world.player.swinging);
         client.options.keyAttack.setDown(false);
         client.tick();
@@ -133,6 +139,7 @@ class TideCrossbowTest {
         client.tick();
         assertEquals(1, TideCrossbowItem.loadedRounds(stack));
         client.options.keyAttack.setDown(false);
+        client.hitResult = null;
     }
 
     @Test

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 26.1's net.minecraft.client.Minecraft: the single-player client. Its player and level
-// are the integrated server's (see ClientLevel); a tick runs the attack key as the game does, with NeoForge's
-// client tick and input events; music selection posts NeoForge's SelectMusicEvent.
+// are the integrated server's (see ClientLevel); a tick runs the attack key as the game does (a press starts an
+// attack, holding it on a block goes on attacking), with NeoForge's client tick and input events; music
+// selection posts NeoForge's SelectMusicEvent.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.pipeline.RenderTarget;
@@ -16,6 +17,7 @@ import net.minecraft.sounds.Music;
 import net.minecraft.sounds.Musics;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.HitResult;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.InputEvent;
 import net.neoforged.neoforge.client.event.SelectMusicEvent;
@@ -35,6 +37,8 @@ public class Minecraft {
     public @Nullable Player player;
     public @Nullable ClientLevel level;
     public @Nullable Screen screen;
+    /** What the crosshair is on. */
+    public @Nullable HitResult hitResult;
     /** Whether a boss bar that plays music (the dragon's) is showing. */
     public boolean bossMusicPlaying;
 
@@ -53,14 +57,19 @@ public class Minecraft {
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
         particleEngine.tick();
         if (player != null && screen == null) {
+            boolean pressed = false;
             while (options.keyAttack.consumeClick()) {
-                startAttack();
+                attack();
+                pressed = true;
+            }
+            if (!pressed && options.keyAttack.isDown() && hitResult != null && hitResult.getType() == HitResult.Type.BLOCK && !player.isUsingItem()) {
+                attack();
             }
         }
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
     }
 
-    private void startAttack() {
+    private void attack() {
         InputEvent.InteractionKeyMappingTriggered event = NeoForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(0, options.keyAttack, InteractionHand.MAIN_HAND));
         if (!event.isCanceled() || event.shouldSwingHand()) {
             player.swing(InteractionHand.MAIN_HAND);
