@@ -42,7 +42,6 @@ public class AnimationController<T extends GeoAnimatable> {
     public String getName() { return name; }
     public @Nullable RawAnimation getCurrentRawAnimation() { return currentAnimation; }
     public @Nullable AnimationTimeline getTimeline() { return timeline; }
-    public double getTimelineTime() { return timelineTime; }
     public void setTimelineTime(double time) { timelineTime = time; }
     public void setAnimationSpeed(double speed) { animationSpeed = speed; }
     public void reset() { needsReset = true; }

@@ -27,7 +27,6 @@ public abstract class GeoEntityRenderer<T extends Entity & GeoAnimatable, R exte
         this.model = model;
     }
 
-    public GeoModel<T> getGeoModel() { return model; }
 
     @Override
     public void extractRenderState(T animatable, R state, float partialTick) {

@@ -17,8 +17,6 @@ public class BlockPos extends Vec3i {
     }
 
     public BlockPos offset(int dx, int dy, int dz) { return new BlockPos(getX() + dx, getY() + dy, getZ() + dz); }
-    public BlockPos above() { return offset(0, 1, 0); }
     public BlockPos below() { return offset(0, -1, 0); }
     public BlockPos below(int distance) { return offset(0, -distance, 0); }
-    public BlockPos relative(Direction direction) { Vec3i step = direction.getUnitVec3i(); return offset(step.getX(), step.getY(), step.getZ()); }
 }

@@ -13,7 +13,4 @@ public enum Direction {
     public int get3DDataValue() { return ordinal(); }
     public static Direction from3DDataValue(int value) { return values()[Math.floorMod(value, 6)]; }
     public Vec3i getUnitVec3i() { return normal; }
-    public int getStepX() { return normal.getX(); }
-    public int getStepY() { return normal.getY(); }
-    public int getStepZ() { return normal.getZ(); }
 }

@@ -4,19 +4,13 @@ package com.mojang.blaze3d.buffers;
 public class GpuBuffer implements AutoCloseable {
     public static final int USAGE_VERTEX = 32;
     public static final int USAGE_INDEX = 64;
-    private final String label;
-    private final int usage;
     private final long size;
     private boolean closed;
 
-    public GpuBuffer(String label, int usage, long size) {
-        this.label = label;
-        this.usage = usage;
+    public GpuBuffer(long size) {
         this.size = size;
     }
 
-    public String label() { return label; }
-    public int usage() { return usage; }
     public long size() { return size; }
     public boolean isClosed() { return closed; }
     @Override public void close() { closed = true; }

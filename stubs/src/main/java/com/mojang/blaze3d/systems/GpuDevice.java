@@ -16,7 +16,7 @@ public class GpuDevice {
     public final List<RenderPipeline> pipelines = new ArrayList<>();
 
     public GpuBuffer createBuffer(Supplier<String> label, int usage, ByteBuffer data) {
-        GpuBuffer buffer = new GpuBuffer(label.get(), usage, data.remaining());
+        GpuBuffer buffer = new GpuBuffer(data.remaining());
         buffers.add(buffer);
         return buffer;
     }

@@ -24,7 +24,7 @@ public final class RenderSystem {
     public static void bindDefaultUniforms(RenderPass pass) {}
 
     public static final class AutoStorageIndexBuffer {
-        public GpuBuffer getBuffer(int indexCount) { return new GpuBuffer("sequential indices", GpuBuffer.USAGE_INDEX, indexCount * 4L); }
+        public GpuBuffer getBuffer(int indexCount) { return new GpuBuffer(indexCount * 4L); }
         public VertexFormat.IndexType type() { return VertexFormat.IndexType.INT; }
     }
 }

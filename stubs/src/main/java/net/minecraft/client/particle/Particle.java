@@ -55,6 +55,5 @@ public abstract class Particle {
     public void remove() { removed = true; }
     public boolean isAlive() { return !removed; }
     public int getLifetime() { return lifetime; }
-    public void setLifetime(int lifetime) { this.lifetime = lifetime; }
     public AABB getBoundingBox() { return new AABB(x - 0.1D, y - 0.1D, z - 0.1D, x + 0.1D, y + 0.1D, z + 0.1D); }
 }

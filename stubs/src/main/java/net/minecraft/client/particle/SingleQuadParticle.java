@@ -18,8 +18,6 @@ public abstract class SingleQuadParticle extends Particle {
         if (!removed) sprite = sprites.get(age, lifetime);
     }
 
-    public TextureAtlasSprite getSprite() { return sprite; }
-    public float getQuadSize(float partialTick) { return quadSize; }
     public int getLightColor(float partialTick) { return 0; }
     protected abstract Layer getLayer();
 

@@ -16,7 +16,7 @@ import org.joml.Vector4fc;
 
 public class DynamicUniforms {
     private static final long SIZE = 160L;
-    private final GpuBuffer buffer = new GpuBuffer("dynamic transforms", 0, 0L);
+    private final GpuBuffer buffer = new GpuBuffer(0L);
     public final List<Transform> transforms = new ArrayList<>();
 
     public record Transform(Matrix4fc modelView, Vector4fc colorModulator, Vector3fc modelOffset, Matrix4fc textureMatrix) {}

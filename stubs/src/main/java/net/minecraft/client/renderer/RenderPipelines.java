@@ -5,12 +5,11 @@ import com.mojang.blaze3d.pipeline.RenderPipeline;
 import com.mojang.blaze3d.vertex.DefaultVertexFormat;
 import com.mojang.blaze3d.vertex.VertexFormat;
 
-import java.util.List;
 
 import net.minecraft.resources.Identifier;
 
 public final class RenderPipelines {
-    public static final RenderPipeline.Snippet MATRICES_FOG_SNIPPET = new RenderPipeline.Snippet(List.of());
+    public static final RenderPipeline.Snippet MATRICES_FOG_SNIPPET = new RenderPipeline.Snippet();
     public static final RenderPipeline ENTITY_CUTOUT_NO_CULL = RenderPipeline.builder(MATRICES_FOG_SNIPPET)
             .withLocation(Identifier.withDefaultNamespace("pipeline/entity_cutout_no_cull"))
             .withVertexShader("core/entity").withFragmentShader(Identifier.withDefaultNamespace("core/entity"))

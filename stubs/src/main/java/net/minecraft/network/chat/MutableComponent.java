@@ -22,7 +22,6 @@ public final class MutableComponent implements Component {
     }
 
     public String getKey() { return text; }
-    public Object[] getArgs() { return args; }
     @Override public Style getStyle() { return style; }
 
     public MutableComponent withStyle(ChatFormatting formatting) {

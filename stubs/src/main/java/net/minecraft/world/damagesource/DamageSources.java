@@ -15,7 +15,6 @@ import net.minecraft.world.entity.projectile.arrow.AbstractArrow;
 import org.jspecify.annotations.Nullable;
 
 public class DamageSources {
-    private final Holder<DamageType> generic = type("generic");
     private final Holder<DamageType> genericKill = type("generic_kill", DamageTypeTags.BYPASSES_INVULNERABILITY, DamageTypeTags.BYPASSES_COOLDOWN);
     private final Holder<DamageType> mobAttack = type("mob_attack");
     private final Holder<DamageType> indirectMagic = type("indirect_magic");
@@ -28,7 +27,6 @@ public class DamageSources {
         return new Holder.Reference<>(key, new DamageType(name), Set.of(tags));
     }
 
-    public DamageSource generic() { return new DamageSource(generic, null, null); }
     public DamageSource genericKill() { return new DamageSource(genericKill, null, null); }
     public DamageSource mobAttack(LivingEntity mob) { return new DamageSource(mobAttack, mob, mob); }
     public DamageSource indirectMagic(Entity cause, @Nullable Entity owner) { return new DamageSource(indirectMagic, cause, owner); }

@@ -35,7 +35,6 @@ public abstract class Entity {
     private float yRot;
     private float xRot;
     private boolean onGround;
-    private boolean noGravity;
     private @Nullable RemovalReason removalReason;
     public double xo;
     public double yo;
@@ -63,7 +62,6 @@ public abstract class Entity {
     public int getId() { return id; }
     public EntityType<?> getType() { return type; }
     public Level level() { return level; }
-    public SynchedEntityData getEntityData() { return entityData; }
     public CompoundTag getPersistentData() { return persistentData; }
     public RandomSource getRandom() { return random; }
 
@@ -113,7 +111,6 @@ public abstract class Entity {
     public AABB getBoundingBox() { return bb; }
     public AABB getBoundingBoxForCulling() { return bb; }
     public float getBbWidth() { return type.getWidth(); }
-    public float getBbHeight() { return type.getHeight(); }
 
     public Vec3 getDeltaMovement() { return deltaMovement; }
     public void setDeltaMovement(Vec3 motion) { deltaMovement = motion; }
@@ -121,15 +118,10 @@ public abstract class Entity {
 
     public float getYRot() { return yRot; }
     public void setYRot(float yRot) { this.yRot = yRot; }
-    public float getXRot() { return xRot; }
     public void setXRot(float xRot) { this.xRot = xRot; }
     public Vec3 getViewVector(float partialTick) { return Vec3.directionFromRotation(xRot, yRot); }
-    public Vec3 getLookAngle() { return getViewVector(1.0F); }
 
     public boolean onGround() { return onGround; }
-    public void setOnGround(boolean onGround) { this.onGround = onGround; }
-    public boolean isNoGravity() { return noGravity; }
-    public void setNoGravity(boolean noGravity) { this.noGravity = noGravity; }
     public boolean isInWater() { return false; }
     public boolean isSpectator() { return false; }
     public boolean isAlliedTo(Entity other) { return false; }
@@ -175,11 +167,9 @@ public abstract class Entity {
     public DamageSources damageSources() { return level.damageSources(); }
     public SoundSource getSoundSource() { return SoundSource.NEUTRAL; }
     public void playSound(SoundEvent sound, float volume, float pitch) {}
-    public void handleEntityEvent(byte id) {}
 
     public boolean isAlive() { return !isRemoved(); }
     public boolean isRemoved() { return removalReason != null; }
-    public @Nullable RemovalReason getRemovalReason() { return removalReason; }
     public void discard() { remove(RemovalReason.DISCARDED); }
     public void remove(RemovalReason reason) {
         removalReason = reason;

@@ -60,7 +60,6 @@ public abstract class LivingEntity extends Entity {
 
     @Override protected void defineSynchedData(SynchedEntityData.Builder builder) {}
 
-    public AttributeMap getAttributes() { return attributes; }
     public @Nullable AttributeInstance getAttribute(Holder<Attribute> attribute) { return attributes.getInstance(attribute); }
     public double getAttributeValue(Holder<Attribute> attribute) { return attributes.getInstance(attribute).getValue(); }
 
@@ -93,7 +92,6 @@ public abstract class LivingEntity extends Entity {
     // Item use.
     public boolean isUsingItem() { return !useItem.isEmpty(); }
     public ItemStack getUseItem() { return useItem; }
-    public int getUseItemRemainingTicks() { return useItemRemaining; }
     public InteractionHand getUsedItemHand() { return usedItemHand; }
 
     public void startUsingItem(InteractionHand hand) {
@@ -108,11 +106,6 @@ public abstract class LivingEntity extends Entity {
     public void stopUsingItem() {
         useItem = ItemStack.EMPTY;
         useItemRemaining = 0;
-    }
-
-    public void releaseUsingItem() {
-        if (isUsingItem()) useItem.releaseUsing(level(), this, useItemRemaining);
-        stopUsingItem();
     }
 
     protected void updatingUsingItem() {
@@ -160,8 +153,7 @@ public abstract class LivingEntity extends Entity {
         move(MoverType.SELF, getDeltaMovement());
         Vec3 motion = getDeltaMovement();
         double friction = onGround() ? 0.546D : 0.91D;
-        double y = isNoGravity() ? motion.y * 0.98D : (motion.y - 0.08D) * 0.98D;
-        setDeltaMovement(motion.x * friction, y, motion.z * friction);
+        setDeltaMovement(motion.x * friction, (motion.y - 0.08D) * 0.98D, motion.z * friction);
     }
 
     private void detectEquipmentUpdates() {

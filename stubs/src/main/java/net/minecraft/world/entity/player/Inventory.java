@@ -21,7 +21,6 @@ public class Inventory {
 
     public int getContainerSize() { return INVENTORY_SIZE + EQUIPMENT.length; }
     public int getSelectedSlot() { return selected; }
-    public void setSelectedSlot(int slot) { selected = slot; }
     public ItemStack getSelectedItem() { return items[selected]; }
 
     public ItemStack getItem(int slot) {

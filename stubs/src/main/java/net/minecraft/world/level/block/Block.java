@@ -8,7 +8,7 @@ public class Block {
     private final BlockState defaultState;
 
     public Block(boolean solid) {
-        this.defaultState = new BlockState(this, solid);
+        this.defaultState = new BlockState(solid);
     }
 
     public BlockState defaultBlockState() { return defaultState; }

@@ -22,7 +22,6 @@ public abstract class AbstractArrow extends Projectile {
     private double baseDamage = 2.0D;
     private boolean critArrow;
     private boolean inGround;
-    private ItemStack pickupItemStack = ItemStack.EMPTY;
 
     protected AbstractArrow(EntityType<? extends AbstractArrow> type, Level level) {
         super(type, level);
@@ -32,15 +31,10 @@ public abstract class AbstractArrow extends Projectile {
         this(type, level);
         setOwner(owner);
         setPos(owner.getX(), owner.getEyeY() - 0.1D, owner.getZ());
-        pickupItemStack = pickup.copy();
     }
 
-    public double getBaseDamage() { return baseDamage; }
     public void setBaseDamage(double baseDamage) { this.baseDamage = baseDamage; }
-    public boolean isCritArrow() { return critArrow; }
     public void setCritArrow(boolean critArrow) { this.critArrow = critArrow; }
-    public boolean isInGround() { return inGround; }
-    public ItemStack getPickupItemStack() { return pickupItemStack; }
 
     @Override
     public void tick() {
@@ -65,8 +59,7 @@ public abstract class AbstractArrow extends Projectile {
             return;
         }
         setPos(to);
-        Vec3 motion = getDeltaMovement().scale(0.99D);
-        setDeltaMovement(isNoGravity() ? motion : motion.add(0.0D, -0.05D, 0.0D));
+        setDeltaMovement(getDeltaMovement().scale(0.99D).add(0.0D, -0.05D, 0.0D));
     }
 
     protected @Nullable EntityHitResult findHitEntity(Vec3 from, Vec3 to) {

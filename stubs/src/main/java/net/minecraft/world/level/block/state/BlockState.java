@@ -8,15 +8,12 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 public final class BlockState {
-    private final Block block;
     private final boolean solid;
 
-    public BlockState(Block block, boolean solid) {
-        this.block = block;
+    public BlockState(boolean solid) {
         this.solid = solid;
     }
 
-    public Block getBlock() { return block; }
     public boolean isAir() { return !solid; }
     public VoxelShape getCollisionShape(Level level, BlockPos pos) { return solid ? VoxelShape.BLOCK : VoxelShape.EMPTY; }
     public boolean isFaceSturdy(Level level, BlockPos pos, Direction face) { return solid; }
