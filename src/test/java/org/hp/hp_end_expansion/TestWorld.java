@@ -1,23 +1,29 @@
 package org.hp.hp_end_expansion;
 
+import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.item.component.ChargedProjectiles;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.Biomes;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.fml.ModLoader;
+
+import org.hp.hp_end_expansion.registry.ModTidelight;
 
 /** The mod loaded once through the stand-in loader, and a fresh stone-floored level with a survival player as the client's. */
 public final class TestWorld {
@@ -49,6 +55,13 @@ public final class TestWorld {
         for (int i = 0; i < ticks; i++) {
             level.tick();
         }
+    }
+
+    /** Loads {@code rounds} arrows into a tide crossbow: one in the chamber, the rest in reserve. */
+    public static void charge(ItemStack stack, int rounds) {
+        ChargedProjectiles round = ChargedProjectiles.ofNonEmpty(List.of(new ItemStack(Items.ARROW)));
+        stack.set(DataComponents.CHARGED_PROJECTILES, rounds > 0 ? round : ChargedProjectiles.EMPTY);
+        stack.set(ModTidelight.CROSSBOW_RESERVE.get(), Collections.nCopies(Math.max(0, rounds - 1), round));
     }
 
     public static List<String> tooltip(ItemStack stack) {

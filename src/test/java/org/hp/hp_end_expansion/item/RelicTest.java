@@ -3,7 +3,6 @@ package org.hp.hp_end_expansion.item;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.core.component.DataComponents;
@@ -17,7 +16,6 @@ import net.minecraft.world.entity.projectile.arrow.AbstractArrow;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.item.component.ChargedProjectiles;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -51,12 +49,6 @@ class RelicTest {
 
     private int capacity() {
         return TideCrossbowItem.capacity(world.player);
-    }
-
-    private static void charge(ItemStack stack, int rounds) {
-        ChargedProjectiles round = ChargedProjectiles.ofNonEmpty(List.of(new ItemStack(Items.ARROW)));
-        stack.set(DataComponents.CHARGED_PROJECTILES, rounds > 0 ? round : ChargedProjectiles.EMPTY);
-        stack.set(ModTidelight.CROSSBOW_RESERVE.get(), Collections.nCopies(Math.max(0, rounds - 1), round));
     }
 
     @Test
@@ -97,7 +89,7 @@ class RelicTest {
     @Test
     void hammerCoreBonusIsCappedByCapacityAtTheHit() {
         equip(ModItems.TIDEBREAKER_HAMMER_CORE.get());
-        charge(held, 8);
+        TestWorld.charge(held, 8);
         crossbow.shootLoaded(world.player, InteractionHand.MAIN_HAND);
         AbstractArrow arrow = world.level.getEntitiesOfClass(AbstractArrow.class, new AABB(-9, -9, -9, 9, 9, 9)).getFirst();
         assertEquals(4, arrow.getPersistentData().getIntOr(TidebreakerHammerCoreItem.ARROW_DAMAGE_KEY, 0));
@@ -123,8 +115,8 @@ class RelicTest {
         equip(ModItems.TIDECROWN_TENTACLE.get());
         world.player.getInventory().setItem(1, fullest);
         world.player.getInventory().setItem(2, empty);
-        charge(held, 1);
-        charge(fullest, 3);
+        TestWorld.charge(held, 1);
+        TestWorld.charge(fullest, 3);
         world.player.getCooldowns().removeCooldown(BuiltInRegistries.ITEM.getKey(ModItems.TIDECROWN_TENTACLE.get()));
         world.tick(1);
         assertEquals(4, TideCrossbowItem.loadedRounds(fullest));
@@ -133,8 +125,8 @@ class RelicTest {
         assertEquals(1, TideCrossbowItem.loadedRounds(held), "nothing while cooling down");
         assertEquals(0, TideCrossbowItem.loadedRounds(empty), "a full fullest crossbow does not pass the round on");
 
-        charge(held, 0);
-        charge(fullest, 0);
+        TestWorld.charge(held, 0);
+        TestWorld.charge(fullest, 0);
         world.player.getCooldowns().removeCooldown(BuiltInRegistries.ITEM.getKey(ModItems.TIDECROWN_TENTACLE.get()));
         world.tick(1);
         assertEquals(1, TideCrossbowItem.loadedRounds(held), "a tie goes to the first in inventory order");

@@ -10,7 +10,6 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.TextColor;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -20,7 +19,6 @@ import net.minecraft.world.entity.projectile.arrow.Arrow;
 import net.minecraft.world.entity.projectile.arrow.ThrownTrident;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.item.component.ChargedProjectiles;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -39,12 +37,6 @@ class TideCrossbowTest {
         world.player.getInventory().setItem(9, new ItemStack(Items.ARROW, 16));
         world.tick(1);
         return stack;
-    }
-
-    private static void charge(ItemStack stack, int rounds) {
-        ChargedProjectiles round = ChargedProjectiles.ofNonEmpty(List.of(new ItemStack(Items.ARROW)));
-        stack.set(DataComponents.CHARGED_PROJECTILES, round);
-        stack.set(ModTidelight.CROSSBOW_RESERVE.get(), java.util.Collections.nCopies(rounds - 1, round));
     }
 
     private List<AbstractArrow> arrows() {
@@ -94,7 +86,7 @@ class TideCrossbowTest {
         assertEquals(InteractionResult.CONSUME, crossbow.use(world.level, world.player, InteractionHand.MAIN_HAND));
         assertFalse(world.player.isUsingItem(), "a full crossbow consumes the use without charging");
 
-        charge(stack, 1);
+        TestWorld.charge(stack, 1);
         world.player.getInventory().setItem(9, ItemStack.EMPTY);
         assertEquals(InteractionResult.FAIL, crossbow.use(world.level, world.player, InteractionHand.MAIN_HAND));
     }
@@ -102,7 +94,7 @@ class TideCrossbowTest {
     @Test
     void shootLoadedFiresChamberThenAdvancesReserveAfterCooldown() {
         ItemStack stack = hold();
-        charge(stack, 3);
+        TestWorld.charge(stack, 3);
         crossbow.shootLoaded(world.player, InteractionHand.MAIN_HAND);
         assertEquals(1, arrows().size());
         assertTrue(arrows().getFirst().getPersistentData().getBooleanOr(AbyssCrystalSpineItem.TIDE_ARROW_KEY, false));
@@ -123,7 +115,7 @@ class TideCrossbowTest {
     @Test
     void attackKeyIsCancelledAndFiresOncePerPress() {
         ItemStack stack = hold();
-        charge(stack, 3);
+        TestWorld.charge(stack, 3);
         Minecraft client = Minecraft.getInstance();
         client.hitResult = new BlockHitResult(new Vec3(0.5, 1.0, 3.5), Direction.UP, new BlockPos(0, 0, 3), false);
         client.options.keyAttack.setDown(true);
@@ -161,7 +153,7 @@ class TideCrossbowTest {
     @Test
     void tooltipAndNameReadFromTheLangFile() {
         ItemStack stack = new ItemStack(crossbow);
-        charge(stack, 2);
+        TestWorld.charge(stack, 2);
         assertEquals(List.of("Tide Crossbow", "Loaded rounds: 2", "Hold use to load round after round; attack to fire",
                 "While held, arrows cannot hurt you"), TestWorld.tooltip(stack));
         assertEquals(TextColor.fromLegacyFormat(ChatFormatting.AQUA), stack.getHoverName().getStyle().getColor());
