@@ -110,6 +110,11 @@ class TideCrossbowTest {
         world.player.stopUsingItem();
         crossbow.shootLoaded(world.player, InteractionHand.MAIN_HAND);
         assertEquals(1, TideCrossbowItem.loadedRounds(stack));
+        world.tick(4);
+        crossbow.shootLoaded(world.player, InteractionHand.MAIN_HAND);
+        world.tick(4);
+        crossbow.shootLoaded(world.player, InteractionHand.MAIN_HAND);
+        assertEquals(3, arrows().size(), "an empty crossbow fires nothing");
     }
 
     @Test
