@@ -8,6 +8,7 @@ import net.minecraft.client.renderer.culling.Frustum;
 import net.minecraft.client.renderer.entity.state.EntityRenderState;
 import net.minecraft.client.renderer.state.CameraRenderState;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.Vec3;
 
 public abstract class EntityRenderer<T extends Entity, S extends EntityRenderState> {
     protected final EntityRenderDispatcher entityRenderDispatcher;
@@ -30,9 +31,10 @@ public abstract class EntityRenderer<T extends Entity, S extends EntityRenderSta
     }
 
     public void extractRenderState(T entity, S state, float partialTick) {
-        state.x = entity.getPosition(partialTick).x;
-        state.y = entity.getPosition(partialTick).y;
-        state.z = entity.getPosition(partialTick).z;
+        Vec3 position = entity.getPosition(partialTick);
+        state.x = position.x;
+        state.y = position.y;
+        state.z = position.z;
         state.ageInTicks = entity.tickCount + partialTick;
         state.partialTick = partialTick;
     }
