@@ -6,6 +6,7 @@ import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.particles.ParticleType;
 import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.resources.Identifier;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.EquipmentSlotGroup;
@@ -40,7 +41,9 @@ public final class ModTidelight {
             () -> new RangedAttribute("attribute.name.hp_end_expansion.crossbow_capacity", 0.0D, 0.0D, 64.0D));
     /** Rounds loaded behind the chamber, in firing order. */
     public static final DeferredHolder<DataComponentType<?>, DataComponentType<List<ChargedProjectiles>>> CROSSBOW_RESERVE =
-            DATA_COMPONENTS.registerComponentType("crossbow_reserve", builder -> builder);
+            DATA_COMPONENTS.registerComponentType("crossbow_reserve", builder -> builder
+                    .persistent(ChargedProjectiles.CODEC.listOf())
+                    .networkSynchronized(ChargedProjectiles.STREAM_CODEC.apply(ByteBufCodecs.list())));
     public static final DeferredItem<TideCrossbowItem> TIDE_CROSSBOW = ITEMS.registerItem("tide_crossbow", TideCrossbowItem::new,
             new Item.Properties().stacksTo(1).attributes(ItemAttributeModifiers.builder()
                     .add(CROSSBOW_CAPACITY,

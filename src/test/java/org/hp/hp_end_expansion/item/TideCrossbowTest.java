@@ -6,10 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
+import io.netty.buffer.Unpooled;
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.TextColor;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -19,6 +21,7 @@ import net.minecraft.world.entity.projectile.arrow.Arrow;
 import net.minecraft.world.entity.projectile.arrow.ThrownTrident;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.component.ChargedProjectiles;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -69,6 +72,22 @@ class TideCrossbowTest {
         assertFalse(crossbow.loadRound(stack, world.player));
         assertEquals(13, world.player.getInventory().getItem(9).getCount());
         assertEquals("Tide Crossbow: 3/3 rounds", world.player.overlayMessage.getString());
+    }
+
+    @Test
+    void reserveRoundsSurviveTheComponentsStreamCodec() {
+        ItemStack stack = hold();
+        for (int rounds = 1; rounds <= 3; rounds++) {
+            crossbow.loadRound(stack, world.player);
+        }
+        RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf(Unpooled.buffer());
+        var codec = ModTidelight.CROSSBOW_RESERVE.get().streamCodec();
+        codec.encode(buffer, stack.remove(ModTidelight.CROSSBOW_RESERVE.get()));
+        assertEquals(1, TideCrossbowItem.loadedRounds(stack));
+        List<ChargedProjectiles> reserve = codec.decode(buffer);
+        assertEquals(List.of(Items.ARROW, Items.ARROW), reserve.stream().map(round -> round.items().getFirst().getItem()).toList());
+        stack.set(ModTidelight.CROSSBOW_RESERVE.get(), reserve);
+        assertEquals(3, TideCrossbowItem.loadedRounds(stack));
     }
 
     @Test

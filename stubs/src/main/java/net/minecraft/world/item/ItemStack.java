@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 26.1's net.minecraft.world.item.ItemStack: item, count and components over the item's defaults.
 package net.minecraft.world.item;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -11,7 +12,11 @@ import java.util.function.BiConsumer;
 import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
@@ -24,6 +29,18 @@ import org.jspecify.annotations.Nullable;
 
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack(null, 0, Map.of());
+    /** A stack by its count and its item's registry id; an empty stack is a count of 0. */
+    public static final StreamCodec<RegistryFriendlyByteBuf, ItemStack> STREAM_CODEC = StreamCodec.of((buffer, stack) -> {
+        buffer.writeInt(stack.getCount());
+        if (!stack.isEmpty()) {
+            byte[] id = BuiltInRegistries.ITEM.getKey(stack.getItem()).toString().getBytes(StandardCharsets.UTF_8);
+            buffer.writeInt(id.length).writeBytes(id);
+        }
+    }, buffer -> {
+        int count = buffer.readInt();
+        return count <= 0 ? EMPTY
+                : new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(buffer.readCharSequence(buffer.readInt(), StandardCharsets.UTF_8).toString())), count);
+    });
     private final @Nullable Item item;
     private final Map<DataComponentType<?>, Object> components;
     private int count;
