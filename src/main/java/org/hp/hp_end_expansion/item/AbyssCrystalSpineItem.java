@@ -11,7 +11,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.monster.Enemy;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.arrow.AbstractArrow;
@@ -163,7 +162,7 @@ public final class AbyssCrystalSpineItem extends Item implements ICurioItem {
                 && entity.isAlive()
                 && !(entity instanceof Player)
                 && !entity.isAlliedTo(owner)
-                && (entity instanceof Mob || entity instanceof Enemy);
+                && entity instanceof Enemy;
     }
 
     @Override

@@ -13,6 +13,7 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.zombie.Zombie;
 import net.minecraft.world.entity.projectile.arrow.AbstractArrow;
@@ -103,7 +104,11 @@ class AbyssCrystalSpineTest {
 
         Zombie nearest = mob(HIT.add(-4.5, 0.0, 0.0));
         world.player.snapTo(HIT.add(0.0, 0.0, 1.0));
+        PathfinderMob passive = new PathfinderMob(EntityType.ZOMBIE, world.level) {};
+        passive.snapTo(HIT.add(-2.5, 0.0, 0.0));
+        world.level.addFreshEntity(passive);
         assertTrue(impact(true).isCanceled());
+        assertEquals(passive.getMaxHealth(), passive.getHealth(), "a mob that is no foe is never a target");
         assertEquals(99.0F, nearest.getHealth());
         assertEquals(100.0F, near.getHealth());
         assertEquals(world.player.getMaxHealth(), world.player.getHealth(), "players are never targets");
