@@ -116,7 +116,7 @@ public final class TideCrossbowItem extends CrossbowItem {
         }
     }
 
-    public static @Nullable InteractionHand heldHand(net.minecraft.world.entity.player.Player player) {
+    public static @Nullable InteractionHand heldHand(Player player) {
         if (player.getMainHandItem().getItem() instanceof TideCrossbowItem) {
             return InteractionHand.MAIN_HAND;
         }
@@ -127,7 +127,7 @@ public final class TideCrossbowItem extends CrossbowItem {
     }
 
     @Override
-    public InteractionResult use(Level level, net.minecraft.world.entity.player.Player player, InteractionHand hand) {
+    public InteractionResult use(Level level, Player player, InteractionHand hand) {
         ItemStack stack = player.getItemInHand(hand);
         if (loadedRounds(stack) >= capacity(player)) {
             return InteractionResult.CONSUME;
@@ -251,7 +251,7 @@ public final class TideCrossbowItem extends CrossbowItem {
             Level level, LivingEntity shooter, ItemStack weapon, ItemStack ammo, boolean critical) {
         Projectile projectile = super.createProjectile(level, shooter, weapon, ammo, critical);
         if (projectile instanceof AbstractArrow tideArrow) {
-            tideArrow.getPersistentData().putBoolean("hp_end_expansion:tide_crossbow_arrow", true);
+            tideArrow.getPersistentData().putBoolean(AbyssCrystalSpineItem.TIDE_ARROW_KEY, true);
         }
         if (projectile instanceof AbstractArrow arrow && TidebreakerHammerCoreItem.isEquipped(shooter)) {
             int roundsBeforeShot = loadedRounds(weapon) + 1;
@@ -289,7 +289,7 @@ public final class TideCrossbowItem extends CrossbowItem {
             }
         }
 
-        if (shooter instanceof net.minecraft.world.entity.player.Player player) {
+        if (shooter instanceof Player player) {
             player.getCooldowns().addCooldown(BuiltInRegistries.ITEM.getKey(this), 4);
         }
     }
