@@ -70,7 +70,7 @@ public final class TidebreakerWarlordRenderer extends HpGeoEntityRenderer<Tidebr
     public boolean shouldRender(TidebreakerWarlordEntity entity, Frustum frustum,
                                 double cameraX, double cameraY, double cameraZ) {
         // Skill effects reach far past the body, so cull with a larger box while a skill is active.
-        double box = entity.skill() == 0 ? 2.0 : 14.0;
+        double box = entity.skill() == TidebreakerWarlordEntity.NONE ? 2.0 : 14.0;
         return entity.shouldRender(cameraX, cameraY, cameraZ)
                 && frustum.isVisible(entity.getBoundingBox().inflate(box));
     }
@@ -93,7 +93,7 @@ public final class TidebreakerWarlordRenderer extends HpGeoEntityRenderer<Tidebr
         Vec3 ground = new Vec3(0.0, 0.06, 0.0);
         Vec3 hammer = entity.hammerPoint(ground);
 
-        if (skill == 1) {
+        if (skill == TidebreakerWarlordEntity.COMBO) {
             if (age >= 9f && age <= 16f) {
                 swing(pose, bufferSource, bodyYaw, SWEEP, age, 3f, 1.3, 3.0, 1.0,
                         window(age, 9f, 11f, 13f, 16f));
@@ -103,17 +103,17 @@ public final class TidebreakerWarlordRenderer extends HpGeoEntityRenderer<Tidebr
                         window(age, 16f, 17f, 20f, 23f));
             }
             if (age >= 22f && age < 32f) {
-                warning(pose, bufferSource, hammer, 1.8, (age - 22f) / 10f);
+                warning(pose, bufferSource, hammer, TidebreakerWarlordEntity.SMASH_RADIUS, (age - 22f) / 10f);
             }
             if (age >= 32f) {
-                impact(pose, bufferSource, hammer, cam, age - 32f, 1.8);
+                impact(pose, bufferSource, hammer, cam, age - 32f, TidebreakerWarlordEntity.SMASH_RADIUS);
             }
-        } else if (skill == 2) {
+        } else if (skill == TidebreakerWarlordEntity.SLAM) {
             if (age >= 4f && age < 22f) {
-                warning(pose, bufferSource, hammer, 2.4, (age - 4f) / 18f);
+                warning(pose, bufferSource, hammer, TidebreakerWarlordEntity.SLAM_RADIUS, (age - 4f) / 18f);
             }
             if (age >= 22f) {
-                impact(pose, bufferSource, hammer, cam, age - 22f, 2.4);
+                impact(pose, bufferSource, hammer, cam, age - 22f, TidebreakerWarlordEntity.SLAM_RADIUS);
             }
             if (age >= 22f && age <= 36f) {
                 double radius = TidebreakerWarlordEntity.waveRadius(age);
@@ -124,15 +124,15 @@ public final class TidebreakerWarlordRenderer extends HpGeoEntityRenderer<Tidebr
                         hammer.add(0.0, 0.02, 0.0), Math.max(0.0, radius - 0.8), radius,
                         48, 8f, age * 0.05f, fade * 0.8f);
             }
-        } else if (skill == 3) {
+        } else if (skill == TidebreakerWarlordEntity.SPIN) {
             if (age >= 2f && age < 14f) {
-                warning(pose, bufferSource, ground, 4.2, (age - 2f) / 12f);
+                warning(pose, bufferSource, ground, TidebreakerWarlordEntity.SPIN_RADIUS, (age - 2f) / 12f);
             }
             if (age >= 13f && age <= 22f) {
                 swing(pose, bufferSource, bodyYaw, SPIN, age, 2.5f, 1.5, 3.4, 1.2,
                         window(age, 13f, 14f, 20f, 22f));
             }
-        } else if (skill == 4) {
+        } else if (skill == TidebreakerWarlordEntity.RAM) {
             if (age >= 2f && age < 24f) {
                 float k = Mth.clamp((age - 2f) / 10f, 0f, 1f) * Mth.clamp((24f - age) / 6f, 0f, 1f);
                 lane(pose, bufferSource, entity, k, age);
@@ -147,7 +147,7 @@ public final class TidebreakerWarlordRenderer extends HpGeoEntityRenderer<Tidebr
                             entity.forward().scale(-1.0), cam.subtract(start), 3.2, 0.25, 0f, 1f, 0.6f);
                 }
             }
-        } else if (skill == 5) {
+        } else if (skill == TidebreakerWarlordEntity.STAGGER) {
             if (age < 8f) {
                 Vec3 centre = entity.forward().scale(1.3).add(0.0, 1.6, 0.0);
                 AbyssFx.billboard(pose, AbyssFx.glow(bufferSource, IMPACT), centre,
@@ -159,7 +159,7 @@ public final class TidebreakerWarlordRenderer extends HpGeoEntityRenderer<Tidebr
                 AbyssFx.billboard(pose, AbyssFx.glow(bufferSource, FOAM), foam, cam.subtract(foam),
                         0.22, angle, 0.7f * Mth.clamp((TidebreakerWarlordEntity.LENGTH[skill] - age) / 6f, 0f, 1f));
             }
-        } else if (skill == 6) {
+        } else if (skill == TidebreakerWarlordEntity.GUARD) {
             if (age >= 5f && age < 22f) {
                 float hit = Mth.clamp(1.0f - entity.guardHitAge(partialTick) / 6f, 0f, 1f);
                 float rise = Mth.clamp((age - 5f) / 3f, 0f, 1f);
@@ -170,7 +170,7 @@ public final class TidebreakerWarlordRenderer extends HpGeoEntityRenderer<Tidebr
                 swing(pose, bufferSource, bodyYaw, COUNTER, age, 2.0f, 1.2, 3.4, 1.6,
                         window(age, 21f, 22f, 24f, 27f));
             }
-        } else if (skill == 7) {
+        } else if (skill == TidebreakerWarlordEntity.ROAR) {
             float t = age - 12f;
             if (t >= 0f && t < 14f) {
                 double radius = 1.0 + 5.0 * Math.min(1f, t / 8f);
@@ -184,16 +184,17 @@ public final class TidebreakerWarlordRenderer extends HpGeoEntityRenderer<Tidebr
                         mouth.add(entity.forward().scale(t * 0.25)), entity.forward(), 0.3 + t * 0.12,
                         0.8 + t * 0.18, 24, fade);
             }
-        } else if (skill == 8) {
+        } else if (skill == TidebreakerWarlordEntity.SURGE) {
             if (age >= 16f) {
                 impact(pose, bufferSource, hammer, cam, age - 16f, 1.6);
             }
-            for (int i = 0; i < 6; i++) {
+            for (int i = 0; i < TidebreakerWarlordEntity.SURGE_COUNT; i++) {
                 int erupt = entity.geyserErupt(i);
-                for (int line = 0; line < 3; line++) {
+                for (int line = 0; line < TidebreakerWarlordEntity.SURGE_LINES; line++) {
                     Vec3 column = entity.geyser(origin, line, i).subtract(origin).add(0.0, 0.06, 0.0);
                     if (age >= 8f && age < erupt) {
-                        warning(pose, bufferSource, column, 1.0, (age - 8f) / (erupt - 8f));
+                        warning(pose, bufferSource, column, TidebreakerWarlordEntity.GEYSER_RADIUS,
+                                (age - 8f) / (erupt - 8f));
                     }
                     float t = age - erupt;
                     if (t >= 0f && t < 12f) {
@@ -284,9 +285,9 @@ public final class TidebreakerWarlordRenderer extends HpGeoEntityRenderer<Tidebr
     private static void lane(PoseStack.Pose pose, MultiBufferSource buffers,
                              TidebreakerWarlordEntity entity, float alpha, float t) {
         Vec3 forward = entity.forward();
-        Vec3 side = entity.right().scale(1.0);
+        Vec3 side = entity.right();
         Vec3 origin = forward.scale(0.8).add(0.0, 0.06, 0.0);
-        Vec3 tip = forward.scale(10.5).add(0.0, 0.06, 0.0);
+        Vec3 tip = forward.scale(TidebreakerWarlordEntity.RAM_LENGTH).add(0.0, 0.06, 0.0);
         float repeat = 5.25f;
         float scroll = t * 0.12f;
         AbyssFx.quad(pose, AbyssFx.glow(buffers, LANE), tip.subtract(side), tip.add(side),
