@@ -35,7 +35,7 @@ public final class HpSkyMesh implements AutoCloseable {
   public void upload(final MeshData mesh) {
     this.close();
 
-    try (final MeshData toClose = mesh) {
+    try (mesh) {
       this.state = mesh.drawState();
       this.buffer = RenderSystem.getDevice().createBuffer(
           () -> "HP End Expansion sky",

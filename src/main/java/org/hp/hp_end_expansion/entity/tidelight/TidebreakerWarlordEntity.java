@@ -263,14 +263,14 @@ public final class TidebreakerWarlordEntity extends Monster implements GeoEntity
     private void applyPhaseSpeed() { AttributeInstance speed = getAttribute(Attributes.MOVEMENT_SPEED); if (speed != null) speed.addOrUpdateTransientModifier(new AttributeModifier(PHASE_SPEED, 0.15D, AttributeModifier.Operation.ADD_MULTIPLIED_BASE)); }
 
     @Override public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
-        if (level().isClientSide()) return super.hurtServer((ServerLevel) level(), source, amount);
+        if (level().isClientSide()) return super.hurtServer(level, source, amount);
         int s = skill(), age = (int) skillAge(0.0F);
         if (s == ROAR && !source.is(DamageTypeTags.BYPASSES_INVULNERABILITY)) return false;
         if ((s == SLAM && age >= 24 && age <= 40) || s == STAGGER) amount *= (float) CombatConfigs.TIDEBREAKER_WARLORD.value("punishMultiplier");
         boolean front = false; Vec3 from = source.getSourcePosition();
         if (from != null) { Vec3 d = from.subtract(position()); d = new Vec3(d.x, 0.0D, d.z); if (d.lengthSqr() > 1.0E-4D) front = d.normalize().dot(Vec3.directionFromRotation(0.0F, getYRot())) > Math.cos(Math.toRadians(60.0D)); }
         if (s == GUARD && age >= GUARD_START && age < GUARD_COUNTER && front) { amount *= (float) CombatConfigs.TIDEBREAKER_WARLORD.value("guardMultiplier"); entityData.set(GUARD_TIME, (int) level().getGameTime()); playSound(SoundEvents.SHIELD_BLOCK.value(), 1.0F, 0.8F); if (DEBUG) LOGGER.info("TidebreakerWarlord guard blocked: entity={}, age={}, amount={}", getId(), age, amount); }
-        boolean accepted = super.hurtServer((ServerLevel) level(), source, amount);
+        boolean accepted = super.hurtServer(level, source, amount);
         if (accepted && !isDeadOrDying() && source.getEntity() instanceof LivingEntity attacker && canHit(attacker)) { setTarget(attacker); lostSight = 0; if (front) { if (tickCount - lastFrontHit < 40) frontHits++; else frontHits = 1; lastFrontHit = tickCount; } if (frontHits >= 2 && skill() == NONE && cooldowns[GUARD] == 0) { frontHits = 0; start(GUARD, attacker); } }
         return accepted;
     }
